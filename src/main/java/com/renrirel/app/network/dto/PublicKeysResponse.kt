@@ -1,0 +1,11 @@
+package com.renrirel.app.network.dto
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * An absent keys field gives an empty list, not an error.
+ */
+@JsonClass(generateAdapter = true)
+public data class PublicKeysResponse(
+  public val keys: List<PublicKeyEntryDto> = emptyList(),
+)

@@ -1,0 +1,8 @@
+package com.renrirel.desktop.app
+
+import com.renrirel.app.network.dto.FlowerDto
+
+/**
+ * Orders flowers by takenAt, earliest first.
+ */
+private val takenAtAscending = compareBy<FlowerDto> { it.takenAt }
