@@ -218,11 +218,11 @@ object CryptoEngine {
             1,
             publicKey = keyPair.publicKeyB64,
             encryptedPrivateKeyByPassword = encryptText(privatePlain, passwordKek, AAD_VAULT_PASSWORD),
-            passwordSaltB64 = encodeBase64(passwordSalt),
-            passwordKdfIter = KDF_ITERATIONS,
+            passwordSalt = encodeBase64(passwordSalt),
+            passwordKdfIterations = KDF_ITERATIONS,
             encryptedPrivateKeyByRecovery = encryptText(privatePlain, recoveryKek, AAD_VAULT_RECOVERY),
-            recoverySaltB64 = encodeBase64(recoverySalt),
-            recoveryKdfIter = KDF_ITERATIONS
+            recoverySalt = encodeBase64(recoverySalt),
+            recoveryKdfIterations = KDF_ITERATIONS
         )
     }
 
@@ -268,8 +268,8 @@ object CryptoEngine {
                 passwordKek,
                 AAD_VAULT_PASSWORD
             ),
-            passwordSaltB64 = encodeBase64(passwordSalt),
-            passwordKdfIter = KDF_ITERATIONS
+            passwordSalt = encodeBase64(passwordSalt),
+            passwordKdfIterations = KDF_ITERATIONS
         )
     }
 

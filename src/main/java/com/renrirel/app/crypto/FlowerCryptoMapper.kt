@@ -86,7 +86,7 @@ object FlowerCryptoMapper {
             add(dto.thumbnailUrl)
             dto.photos.forEach {
                 add(it.url)
-                add(it.thumbnailUrl)
+                it.thumbnailUrl?.let(::add)
             }
         }
         // Keys are registered before the payloads are decrypted, so they are recorded even if

@@ -15,7 +15,7 @@ class KeyDistributionEngine(
      * is no identity key pair or no pending grant.
      */
     suspend fun syncPendingGrants(): Int {
-        val me = identityKeyPair(tokenStore) ?: return 0
+        val me = tokenStore.identityKeyPair() ?: return 0
         val grants = cryptoApi.pendingKeyGrants()
         if (grants.isEmpty()) return 0
 

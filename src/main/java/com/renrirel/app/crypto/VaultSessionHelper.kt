@@ -39,9 +39,9 @@ object VaultSessionHelper {
             // unreadable payload. Both cases fall through to NeedsRecoveryCode.
             runCatching {
                 CryptoEngine.unlockVaultWithPassword(
-                    userPublicKeyB64            = existing.publicKey,
-                    encryptedPrivateKeyB64      = existing.encryptedPrivateKeyByPassword,
-                    saltB64                     = existing.passwordSalt,
+                    publicKey                     = existing.publicKey,
+                    encryptedPrivateKeyByPassword = existing.encryptedPrivateKeyByPassword,
+                    passwordSaltB64               = existing.passwordSalt,
                     iterations                  = existing.passwordKdfIterations,
                     password                    = password,
                 )
@@ -82,9 +82,9 @@ object VaultSessionHelper {
     ): IdentityKeyPair {
         val keyPair = withContext(Dispatchers.Default) {
             CryptoEngine.unlockVaultWithRecoveryCode(
-                userPublicKeyB64          = vault.publicKey,
-                encryptedPrivateKeyB64    = vault.encryptedPrivateKeyByRecovery,
-                saltB64                   = vault.recoverySalt,
+                publicKey                     = vault.publicKey,
+                encryptedPrivateKeyByRecovery = vault.encryptedPrivateKeyByRecovery,
+                recoverySaltB64               = vault.recoverySalt,
                 iterations                = vault.recoveryKdfIterations,
                 recoveryCode              = recoveryCode,
             )
@@ -199,7 +199,7 @@ object VaultSessionHelper {
                 encryptedPrivateKeyByRecovery = vaultPayload.encryptedPrivateKeyByRecovery,
                 recoverySalt                  = vaultPayload.recoverySalt,
                 recoveryKdfIterations         = vaultPayload.recoveryKdfIterations,
-                forceOverwrite                = force,
+                force                         = force,
             )
         )
 

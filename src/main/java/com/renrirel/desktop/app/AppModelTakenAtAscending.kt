@@ -5,4 +5,4 @@ import com.renrirel.app.network.dto.FlowerDto
 /**
  * Orders flowers by takenAt, earliest first.
  */
-private val takenAtAscending = compareBy<FlowerDto> { it.takenAt }
+internal val takenAtAscending = compareBy<FlowerDto> { it.takenAt }

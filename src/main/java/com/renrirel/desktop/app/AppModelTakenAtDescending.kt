@@ -5,4 +5,4 @@ import com.renrirel.app.network.dto.FlowerDto
 /**
  * Orders flowers by takenAt, latest first.
  */
-private val takenAtDescending = compareByDescending<FlowerDto> { it.takenAt }
+internal val takenAtDescending = compareByDescending<FlowerDto> { it.takenAt }

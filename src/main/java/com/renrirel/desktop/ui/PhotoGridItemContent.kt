@@ -20,7 +20,6 @@ class PhotoGridItemContent(
     private val onOpen: (String) -> Unit,
     private val onContextMenu: (String) -> Unit
 ) : Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
-    @Composable
     override fun invoke(
         scope: LazyGridItemScope,
         index: Int,
@@ -109,7 +108,7 @@ class PhotoGridItemContent(
             }) as () -> Unit
             composer.endReplaceGroup()
 
-            PhotoTile(f, selected, onClick, onOpenTile, onContextMenuTile, composer, FlowerDto.`$stable` or (0xe and (tileChanged shr 3)))
+            PhotoTile(f, selected, onClick, onOpenTile, onContextMenuTile, composer, 0xe and (tileChanged shr 3))
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()

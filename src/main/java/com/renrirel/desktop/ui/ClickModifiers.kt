@@ -1,0 +1,4 @@
+package com.renrirel.desktop.ui
+
+/** The keys held during a click on a tile. */
+data class ClickModifiers(val ctrl: Boolean, val shift: Boolean)
