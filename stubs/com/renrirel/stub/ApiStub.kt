@@ -128,5 +128,5 @@ fun main() {
     val seeded = seed(stub.state)
     stub.start()
     println("API stand-in listening at ${stub.baseUrl}")
-    seeded.forEach(::println)
+    seeded.values.forEach(::println)
 }

@@ -11,6 +11,10 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
+class SeededAccount(val email: String, val password: String, val recoveryCode: String?, val note: String) {
+    override fun toString() = "%-18s %-15s %s %s".format(email, password, recoveryCode?.let { "recovery code $it" } ?: "", note)
+}
+
 /** A PNG of one solid colour. */
 fun solidPng(color: Color, size: Int): ByteArray {
     val image = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
@@ -69,9 +73,9 @@ fun StubState.grant(flower: Flower, userId: String, publicKeyB64: String, conten
 /**
  * Alice shares the album "Spring walk" with Bob: one of its flowers is already granted to him,
  * one waits for Alice to hand its key on, and two need a species. Carol's password no longer
- * opens her vault; Dave has no vault yet. Returns the lines to print.
+ * opens her vault; Dave has no vault yet. Returns the accounts, by email.
  */
-fun seed(state: StubState): List<String> = with(state) {
+fun seed(state: StubState): Map<String, SeededAccount> = with(state) {
     val (aliceKeys, aliceCode) = seedAccount("alice@example.org", "alice-password", "Alice")
     val (bobKeys, bobCode) = seedAccount("bob@example.org", "bob-password", "Bob")
     val (_, carolCode) = seedAccount("carol@example.org", "carol-password", "Carol", vaultPassword = "carol-old-password")
@@ -105,9 +109,9 @@ fun seed(state: StubState): List<String> = with(state) {
         grant(flower, bob, bobKeys.publicKeyB64, contentKey, gpsKey)
     }
     listOf(
-        "alice@example.org / alice-password   recovery code $aliceCode",
-        "bob@example.org   / bob-password     recovery code $bobCode",
-        "carol@example.org / carol-password   recovery code $carolCode   (her password no longer opens her vault)",
-        "dave@example.org  / dave-password    (no vault yet)",
-    )
+        SeededAccount("alice@example.org", "alice-password", aliceCode, ""),
+        SeededAccount("bob@example.org", "bob-password", bobCode, ""),
+        SeededAccount("carol@example.org", "carol-password", carolCode, "her password no longer opens her vault"),
+        SeededAccount("dave@example.org", "dave-password", null, "no vault yet"),
+    ).associateBy { it.email }
 }

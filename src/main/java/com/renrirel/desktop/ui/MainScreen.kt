@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -40,11 +41,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.round
 import com.renrirel.app.network.dto.FlowerDto
 import com.renrirel.desktop.app.AppModel
 import com.renrirel.desktop.app.addToAlbum
@@ -74,12 +78,14 @@ fun errorText(failure: Throwable): String {
 }
 
 /** The library: the list of views on the left, one grid of flowers, its context menu and the viewer. */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun MainScreen(model: AppModel) {
     val scope = rememberCoroutineScope()
     var shown by remember { mutableStateOf<Shown>(Shown.Mine) }
     var error by remember { mutableStateOf<String?>(null) }
     var menuOpen by remember { mutableStateOf(false) }
+    var menuAt by remember { mutableStateOf(IntOffset.Zero) }
     var proposing by remember { mutableStateOf(false) }
     var viewing by remember { mutableStateOf<String?>(null) }
 
@@ -117,7 +123,10 @@ fun MainScreen(model: AppModel) {
         Column(Modifier.fillMaxSize().padding(8.dp)) {
             error?.let { Text(it, color = Color(0xFFB00020), modifier = Modifier.padding(4.dp)) }
             Text("${flowers.size} flowers, ${selected.size} selected", Modifier.padding(4.dp))
-            Box(Modifier.fillMaxSize()) {
+            // The context menu opens where the last press was.
+            Box(Modifier.fillMaxSize().onPointerEvent(PointerEventType.Press, PointerEventPass.Initial) {
+                menuAt = it.changes.first().position.round()
+            }) {
                 LazyVerticalGrid(GridCells.Adaptive(160.dp), Modifier.fillMaxSize().testTag("grid")) {
                     @Suppress("UNCHECKED_CAST")
                     items(
@@ -131,32 +140,34 @@ fun MainScreen(model: AppModel) {
                         ) as @Composable LazyGridItemScope.(Int) -> Unit
                     )
                 }
-                DropdownMenu(menuOpen, onDismissRequest = { menuOpen = false }) {
-                    if (shown != Shown.ToIdentify) {
-                        model.albums.filter { it.id != album?.id }.forEach { target ->
+                Box(Modifier.offset { menuAt }) {
+                    DropdownMenu(menuOpen, onDismissRequest = { menuOpen = false }) {
+                        if (shown != Shown.ToIdentify) {
+                            model.albums.filter { it.id != album?.id }.forEach { target ->
+                                DropdownMenuItem({
+                                    menuOpen = false
+                                    run { model.addToAlbum(target, selected.filterNot { it in target.flowerIds }, target.id) }
+                                }) { Text("Add to album ${target.name}") }
+                            }
+                        }
+                        if (album != null) {
                             DropdownMenuItem({
                                 menuOpen = false
-                                run { model.addToAlbum(target, selected.filterNot { it in target.flowerIds }, target.id) }
-                            }) { Text("Add to album ${target.name}") }
+                                run { model.removeFromAlbum(selected, album.id) }
+                            }) { Text("Remove from album") }
                         }
-                    }
-                    if (album != null) {
-                        DropdownMenuItem({
-                            menuOpen = false
-                            run { model.removeFromAlbum(selected, album.id) }
-                        }) { Text("Remove from album") }
-                    }
-                    if (shown == Shown.Mine) {
-                        DropdownMenuItem({
-                            menuOpen = false
-                            run { model.deleteFlowers(selected) }
-                        }) { Text("Delete") }
-                    }
-                    if (shown == Shown.ToIdentify) {
-                        DropdownMenuItem({
-                            menuOpen = false
-                            proposing = true
-                        }) { Text("Propose species…") }
+                        if (shown == Shown.Mine) {
+                            DropdownMenuItem({
+                                menuOpen = false
+                                run { model.deleteFlowers(selected) }
+                            }) { Text("Delete") }
+                        }
+                        if (shown == Shown.ToIdentify) {
+                            DropdownMenuItem({
+                                menuOpen = false
+                                proposing = true
+                            }) { Text("Propose species…") }
+                        }
                     }
                 }
                 if (proposing) {
@@ -216,7 +227,7 @@ private fun Viewer(ordered: List<FlowerDto>, flowerIndex: Int, onNavigate: (Stri
     val focus = remember { FocusRequester() }
     LaunchedEffect(Unit) { focus.requestFocus() }
     Box(
-        Modifier.fillMaxSize().background(Color(0xF0101010)).testTag("viewer")
+        Modifier.fillMaxSize().background(Color(0xFF101010)).testTag("viewer")
             .onKeyEvent(ViewerKeyHandler(onClose, urls, flowerIndex, ordered, onNavigate, photoIndex))
             .focusRequester(focus).focusable()
             .onPointerEvent(PointerEventType.Scroll) { event ->
