@@ -128,7 +128,8 @@ fun MainScreen(model: AppModel) {
                 menuAt = it.changes.first().position.round()
             }) {
                 LazyVerticalGrid(GridCells.Adaptive(160.dp), Modifier.fillMaxSize().testTag("grid")) {
-                    @Suppress("UNCHECKED_CAST")
+                    // PhotoGridItemContent is the lowered form of a composable item lambda.
+                    @Suppress("CAST_NEVER_SUCCEEDS")
                     items(
                         flowers.size,
                         key = PhotoGridItemKey({ (it as FlowerDto).id }, flowers),
