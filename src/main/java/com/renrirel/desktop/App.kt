@@ -35,6 +35,7 @@ import com.renrirel.desktop.core.DesktopNetwork
 import com.renrirel.desktop.ui.MainScreen
 import com.renrirel.desktop.ui.errorText
 import kotlinx.coroutines.launch
+import javax.crypto.AEADBadTagException
 
 /** The program's window: the sign-in screen, then the library. */
 @Composable
@@ -126,7 +127,16 @@ private fun SignInScreen(session: SessionManager, onSignedIn: () -> Unit) {
                 Text("Your password no longer opens your vault. Enter your recovery code.")
                 OutlinedTextField(recoveryCode, { recoveryCode = it }, label = { Text("Recovery code") }, singleLine = true, modifier = Modifier.width(360.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    Button({ run { session.recoverVault(s.vault, recoveryCode, password); onSignedIn() } }, enabled = !busy) { Text("Unlock") }
+                    Button({
+                        run {
+                            try {
+                                session.recoverVault(s.vault, recoveryCode, password)
+                            } catch (e: AEADBadTagException) {
+                                throw IllegalArgumentException("This recovery code does not open your vault.", e)
+                            }
+                            onSignedIn()
+                        }
+                    }, enabled = !busy) { Text("Unlock") }
                     TextButton({ run { opened(session.resetVault(password)) } }, enabled = !busy) {
                         Text("Lost the code: reset the vault")
                     }

@@ -14,7 +14,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -34,7 +33,11 @@ import com.renrirel.desktop.core.ImageStore
 
 private const val DOUBLE_CLICK_MS = 400L
 
-private class LastPress(var id: String? = null, var at: Long = 0L)
+/** The last primary press on any tile: a second one on the same tile soon after is a double-click. */
+private object LastPress {
+    var id: String? = null
+    var at: Long = 0L
+}
 
 @OptIn(ExperimentalComposeUiApi::class)
 private val photoTileContent: @Composable (FlowerDto, Boolean, (ClickModifiers) -> Unit, () -> Unit, () -> Unit) -> Unit =
@@ -42,7 +45,6 @@ private val photoTileContent: @Composable (FlowerDto, Boolean, (ClickModifiers) 
         val thumbnail by produceState<ImageBitmap?>(null, flower.thumbnailUrl) {
             value = ImageStore.load(flower.thumbnailUrl)
         }
-        val lastPress = remember { LastPress() }
         Box(
             Modifier.fillMaxWidth().aspectRatio(1f).padding(4.dp)
                 .background(if (selected) Color(0xFF2E7D32) else Color(0xFFE0E0E0))
@@ -53,12 +55,12 @@ private val photoTileContent: @Composable (FlowerDto, Boolean, (ClickModifiers) 
                         event.buttons.isSecondaryPressed -> onContextMenu()
                         event.buttons.isPrimaryPressed -> {
                             val now = event.changes.first().uptimeMillis
-                            if (lastPress.id == flower.id && now - lastPress.at < DOUBLE_CLICK_MS) {
-                                lastPress.id = null
+                            if (LastPress.id == flower.id && now - LastPress.at < DOUBLE_CLICK_MS) {
+                                LastPress.id = null
                                 onOpen()
                             } else {
-                                lastPress.id = flower.id
-                                lastPress.at = now
+                                LastPress.id = flower.id
+                                LastPress.at = now
                                 onClick(ClickModifiers(event.keyboardModifiers.isCtrlPressed, event.keyboardModifiers.isShiftPressed))
                             }
                         }
