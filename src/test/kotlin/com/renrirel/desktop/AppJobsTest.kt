@@ -1,5 +1,6 @@
 package com.renrirel.desktop
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -8,7 +9,9 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,10 +46,10 @@ class AppJobsTest {
     fun stop() = stub.stop()
 
     private fun id(takenAt: String) = state.flowers.values.first { it.takenAt.startsWith(takenAt) }.id
-    private val poppy get() = id("2026-04-02")
-    private val daisy get() = id("2026-04-10")
-    private val violet get() = id("2026-03-21")
-    private val roadside get() = id("2026-05-01")
+    private val poppy = id("2026-04-02")
+    private val daisy = id("2026-04-10")
+    private val violet = id("2026-03-21")
+    private val roadside = id("2026-05-01")
     private fun album(name: String) = state.albums.values.first { it.name == name }
     private fun account(email: String) = state.accounts.first { it.email == email }
 
@@ -184,7 +187,19 @@ class AppJobsTest {
         waitFor("Viola odorata — photo 1 / 1, flower 4 / 4")
         viewer.performKeyInput { pressKey(Key.PageUp) }
         waitFor("photo 2 / 2, flower 3 / 4")
-        viewer.performMouseInput { scroll(-3f) }
+        // The photo shown came through ImageStore; the wheel zooms it and a drag pans it only while zoomed.
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithContentDescription("Papaver rhoeas").fetchSemanticsNodes().isNotEmpty() }
+        fun photo() = onNodeWithContentDescription("Papaver rhoeas").fetchSemanticsNode().boundsInRoot
+        fun drag() = viewer.performMouseInput { moveTo(center); press(); repeat(5) { moveBy(Offset(20f, 10f)) }; release() }
+        val fitted = photo()
+        drag()
+        waitForIdle()
+        assertEquals(fitted, photo())
+        viewer.performMouseInput { scroll(-1f) }
+        waitUntil(timeoutMillis = 5_000) { photo().width > fitted.width * 1.2f }
+        val zoomed = photo()
+        drag()
+        waitUntil(timeoutMillis = 5_000) { photo().left > zoomed.left + 50f }
         viewer.performKeyInput { pressKey(Key.Escape) }
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("photo", substring = true).fetchSemanticsNodes().isEmpty() }
     }
@@ -211,11 +226,21 @@ class AppJobsTest {
     @Test
     fun `9 delete the selected flowers, the selection keeps what is left`() = app {
         openLibrary("alice@example.org")
-        val (deleted, rest) = daisy to listOf(roadside, poppy, violet)
-        menu(deleted, "Delete")
+        menu(daisy, "Delete")
         waitFor("3 flowers, 0 selected")
-        assertFalse(deleted in state.flowers)
-        assertEquals(rest, tiles())
+        assertFalse(daisy in state.flowers)
+        assertEquals(listOf(roadside, poppy, violet), tiles())
+    }
+
+    @Test
+    fun `a refused call shows the server's words and the window stays usable`() = app {
+        openLibrary("alice@example.org")
+        state.deleteFlower(account("alice@example.org"), poppy)
+        menu(poppy, "Delete")
+        waitFor("Server: No such flower (HTTP 404)")
+        assertEquals(listOf(roadside, daisy, poppy, violet), tiles())
+        onNodeWithText("Oldest first").performClick()
+        waitUntil(timeoutMillis = 10_000) { tiles().first() == violet }
     }
 
     @Test

@@ -144,14 +144,14 @@ fun MainScreen(model: AppModel) {
                 Box(Modifier.offset { menuAt }) {
                     DropdownMenu(menuOpen, onDismissRequest = { menuOpen = false }) {
                         if (shown != Shown.ToIdentify) {
-                            model.albums.filter { it.id != album?.id }.forEach { target ->
+                            model.albums.filter { it.canEdit && it.id != album?.id }.forEach { target ->
                                 DropdownMenuItem({
                                     menuOpen = false
                                     run { model.addToAlbum(target, selected.filterNot { it in target.flowerIds }, target.id) }
                                 }) { Text("Add to album ${target.name}") }
                             }
                         }
-                        if (album != null) {
+                        if (album?.canEdit == true) {
                             DropdownMenuItem({
                                 menuOpen = false
                                 run { model.removeFromAlbum(selected, album.id) }

@@ -22,10 +22,6 @@ class SessionManager(
     private val onSignedIn: (suspend (UserDto) -> Unit)?,
     private val cryptoApi: CryptoApi,
 ) {
-    @Volatile
-    var user: UserDto? = null
-        private set
-
     suspend fun login(email: String, password: String): VaultOutcome {
         start(authApi.login(LoginRequest(email.trim(), password)))
         return VaultSessionHelper.ensureVaultOnLogin(cryptoApi, tokenStore, password)
@@ -45,7 +41,6 @@ class SessionManager(
     private suspend fun start(auth: AuthResponse) {
         tokenStore.clear()
         tokenStore.saveTokens(auth.accessToken, auth.refreshToken)
-        user = auth.user
         onSignedIn?.invoke(auth.user)
     }
 }
