@@ -127,7 +127,7 @@ fun MainScreen(model: AppModel) {
             Box(Modifier.fillMaxSize().onPointerEvent(PointerEventType.Press, PointerEventPass.Initial) {
                 menuAt = it.changes.first().position.round()
             }) {
-                LazyVerticalGrid(GridCells.Adaptive(160.dp), Modifier.fillMaxSize().testTag("grid")) {
+                LazyVerticalGrid(GridCells.Adaptive(160.dp), Modifier.fillMaxSize()) {
                     // PhotoGridItemContent is the lowered form of a composable item lambda.
                     @Suppress("CAST_NEVER_SUCCEEDS")
                     items(
