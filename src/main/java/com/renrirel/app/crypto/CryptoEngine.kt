@@ -200,7 +200,9 @@ object CryptoEngine {
             .uppercase(Locale.ROOT)
             .replace("-", "")
             .replace(" ", "")
-            .let { if (it.startsWith("FP")) it.drop(2) else it }
+            // The prefix is dropped only from a code longer than the 26-symbol body, so a body
+            // that itself starts with FP is kept whole.
+            .let { if (it.length > 26 && it.startsWith("FP")) it.drop(2) else it }
 
     fun createVault(
         keyPair: IdentityKeyPair,

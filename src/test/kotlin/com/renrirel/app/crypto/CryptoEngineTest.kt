@@ -49,6 +49,9 @@ class CryptoEngineTest {
         assertEquals(bare, CryptoEngine.normalizeRecoveryCode(code))
         assertEquals(bare, CryptoEngine.normalizeRecoveryCode("  " + code.lowercase().replace("-", " ") + " "))
         assertEquals(bare, CryptoEngine.normalizeRecoveryCode(bare))
+        // A body that itself starts with FP keeps it when typed without the prefix.
+        assertEquals("FPQ3MABCDEFGHJKMNPQRSTVWXY", CryptoEngine.normalizeRecoveryCode("fpq3m-abcde-fghjk-mnpqr-stvwx-y"))
+        assertEquals("FPQ3MABCDEFGHJKMNPQRSTVWXY", CryptoEngine.normalizeRecoveryCode("FP-FPQ3M-ABCDE-FGHJK-MNPQR-STVWX-Y"))
     }
 
     @Test
