@@ -1,6 +1,5 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -14,7 +13,6 @@ import java.lang.reflect.Constructor
  * be absent or null.
  */
 @Suppress("unused", "UNUSED_PARAMETER")
-@StabilityInferred(parameters = 0)
 internal class CreateFlowerRequestJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<CreateFlowerRequest>() {

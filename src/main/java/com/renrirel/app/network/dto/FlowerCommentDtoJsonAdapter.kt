@@ -1,6 +1,5 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -9,7 +8,6 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-@StabilityInferred(parameters = 0)
 class FlowerCommentDtoJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<FlowerCommentDto>() {

@@ -1,6 +1,5 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -11,7 +10,6 @@ import java.lang.reflect.Constructor
 /**
  * Moshi adapter for [FlowerKeyGrantRequest].
  */
-@StabilityInferred(parameters = 0)
 class FlowerKeyGrantRequestJsonAdapter(moshi: Moshi) : JsonAdapter<FlowerKeyGrantRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
         "flowerId",

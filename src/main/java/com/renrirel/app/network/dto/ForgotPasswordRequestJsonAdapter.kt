@@ -1,6 +1,5 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -10,7 +9,6 @@ import com.squareup.moshi.internal.Util
 /**
  * Moshi adapter for [ForgotPasswordRequest].
  */
-@StabilityInferred(parameters = 0)
 class ForgotPasswordRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ForgotPasswordRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("email")
     private val stringAdapter: JsonAdapter<String> =

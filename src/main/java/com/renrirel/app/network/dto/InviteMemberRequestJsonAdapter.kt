@@ -1,13 +1,11 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-@StabilityInferred(parameters = 0)
 class InviteMemberRequestJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<InviteMemberRequest>() {

@@ -1,13 +1,11 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null, so any subset of keys, including none, parses successfully.
  */
 @JsonClass(generateAdapter = true)
-@StabilityInferred(parameters = 1)
 data class ProposeSpeciesRequest(
   val species: String? = null,
   val encryptionVersion: Int? = null,

@@ -1,13 +1,11 @@
 package com.renrirel.app.network.dto
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 
 /**
  * keyVersion becomes 1 when absent, while userId and publicKey must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-@StabilityInferred(parameters = 1)
 data class PublicKeyEntryDto(
     val userId: String,
     val publicKey: String,
