@@ -27,7 +27,7 @@ class E2eeMediaInterceptor : Interceptor {
             MediaKeyRegistry.keyForUrl(req.url.toString())
         else null
         val plain = if (key != null) {
-            runCatching { CryptoEngine.decryptBlob(bytes, key, "media:v1") }
+            runCatching { CryptoEngine.decryptBlob(bytes, key, CryptoEngine.AAD_MEDIA) }
                 .getOrDefault(bytes) // fall back to original if decrypt fails
         } else bytes
         // If decryption failed, plain still equals the encrypted bytes, so the server's content

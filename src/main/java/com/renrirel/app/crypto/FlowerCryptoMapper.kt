@@ -30,11 +30,11 @@ object FlowerCryptoMapper {
             )
         )
         // The label must match the one in decryptMeta.
-        return CryptoEngine.encryptText(json, contentKey, "flower:meta:v1")
+        return CryptoEngine.encryptText(json, contentKey, CryptoEngine.AAD_FLOWER_META)
     }
 
     fun decryptMeta(encryptedPayload: String, contentKey: ByteArray): EncryptedFlowerMeta {
-        val json = CryptoEngine.decryptText(encryptedPayload, contentKey, "flower:meta:v1")
+        val json = CryptoEngine.decryptText(encryptedPayload, contentKey, CryptoEngine.AAD_FLOWER_META)
         // A JSON null payload yields an empty meta rather than an error.
         return metaAdapter.fromJson(json) ?: EncryptedFlowerMeta()
     }
@@ -47,11 +47,11 @@ object FlowerCryptoMapper {
                 accuracyM = accuracyM
             )
         )
-        return CryptoEngine.encryptText(json, gpsKey, "flower:gps:v1")
+        return CryptoEngine.encryptText(json, gpsKey, CryptoEngine.AAD_FLOWER_GPS)
     }
 
     fun decryptGps(encryptedGps: String, gpsKey: ByteArray): EncryptedFlowerGps? {
-        val json = CryptoEngine.decryptText(encryptedGps, gpsKey, "flower:gps:v1")
+        val json = CryptoEngine.decryptText(encryptedGps, gpsKey, CryptoEngine.AAD_FLOWER_GPS)
         return gpsAdapter.fromJson(json)
     }
 
@@ -116,33 +116,33 @@ object FlowerCryptoMapper {
     }
 
     fun encryptComment(body: String, contentKey: ByteArray): String =
-        CryptoEngine.encryptText(body, contentKey, "comment:v1")
+        CryptoEngine.encryptText(body, contentKey, CryptoEngine.AAD_COMMENT)
 
     fun decryptComment(dto: FlowerCommentDto, explicitContentKey: ByteArray? = null): FlowerCommentDto {
         val key = explicitContentKey ?: MediaKeyRegistry.contentKeyForFlower(dto.flowerId) ?: return dto
         // Only version 1 with a non-blank body is decrypted; on failure the plain body is kept.
         val body = if (dto.encryptionVersion == 1 && !dto.encryptedBody.isNullOrBlank()) {
             runCatching {
-                CryptoEngine.decryptText(dto.encryptedBody, key, "comment:v1")
+                CryptoEngine.decryptText(dto.encryptedBody, key, CryptoEngine.AAD_COMMENT)
             }.getOrElse { dto.body }
         } else dto.body
         val replyBody = if (dto.replyToEncryptionVersion == 1 && !dto.replyToEncryptedBody.isNullOrBlank()) {
             runCatching {
-                CryptoEngine.decryptText(dto.replyToEncryptedBody, key, "comment:v1")
+                CryptoEngine.decryptText(dto.replyToEncryptedBody, key, CryptoEngine.AAD_COMMENT)
             }.getOrElse { dto.replyToBody }
         } else dto.replyToBody
         return dto.copy(body = body, replyToBody = replyBody)
     }
 
     fun encryptProposal(species: String, contentKey: ByteArray): String =
-        CryptoEngine.encryptText(species, contentKey, "proposal:v1")
+        CryptoEngine.encryptText(species, contentKey, CryptoEngine.AAD_PROPOSAL)
 
     fun decryptProposal(dto: SpeciesProposalDto, explicitContentKey: ByteArray? = null): SpeciesProposalDto {
         // These checks run first, so a plain proposal needs no key at all.
         if (dto.encryptionVersion == 0 || dto.encryptedSpecies.isNullOrBlank()) return dto
         val key = explicitContentKey ?: MediaKeyRegistry.contentKeyForFlower(dto.flowerId) ?: return dto
         val species = runCatching {
-            CryptoEngine.decryptText(dto.encryptedSpecies, key, "proposal:v1")
+            CryptoEngine.decryptText(dto.encryptedSpecies, key, CryptoEngine.AAD_PROPOSAL)
         }.getOrElse { dto.species }
         return dto.copy(species = species)
     }
