@@ -217,7 +217,7 @@ object CryptoEngine {
         val recoveryKek = pbkdf2(normalizeRecoveryCode(recoveryCode), recoverySalt, KDF_ITERATIONS)
         val privatePlain = keyPair.privateKeyB64
         return VaultPayload(
-            1,
+            keyVersion = 1,
             publicKey = keyPair.publicKeyB64,
             encryptedPrivateKeyByPassword = encryptText(privatePlain, passwordKek, AAD_VAULT_PASSWORD),
             passwordSalt = encodeBase64(passwordSalt),

@@ -42,8 +42,8 @@ object VaultSessionHelper {
                     publicKey                     = existing.publicKey,
                     encryptedPrivateKeyByPassword = existing.encryptedPrivateKeyByPassword,
                     passwordSaltB64               = existing.passwordSalt,
-                    iterations                  = existing.passwordKdfIterations,
-                    password                    = password,
+                    iterations                    = existing.passwordKdfIterations,
+                    password                      = password,
                 )
             }.getOrNull()
         }
@@ -85,8 +85,8 @@ object VaultSessionHelper {
                 publicKey                     = vault.publicKey,
                 encryptedPrivateKeyByRecovery = vault.encryptedPrivateKeyByRecovery,
                 recoverySaltB64               = vault.recoverySalt,
-                iterations                = vault.recoveryKdfIterations,
-                recoveryCode              = recoveryCode,
+                iterations                    = vault.recoveryKdfIterations,
+                recoveryCode                  = recoveryCode,
             )
         }
 
@@ -180,10 +180,9 @@ object VaultSessionHelper {
         // Key generation and vault wrapping run on the Default dispatcher because they are
         // CPU-bound.
         val (keyPair, recoveryCode, vaultPayload) = withContext(Dispatchers.Default) {
-            val kp   = CryptoEngine.generateIdentityKeyPair()
+            val kp = CryptoEngine.generateIdentityKeyPair()
             val code = CryptoEngine.generateRecoveryCode()
-            val vlt  = CryptoEngine.createVault(kp, password, code)
-            Triple(kp, code, vlt)
+            Triple(kp, code, CryptoEngine.createVault(kp, password, code))
         }
 
         // The upload happens before the local save. If it fails, the token store keeps its
