@@ -13,8 +13,10 @@ internal suspend fun AppModel.proposeSpecies(species: String, flowerId: String) 
     val contentKey = MediaKeyRegistry.contentKeyForFlower(flowerId)
     val req = if (contentKey != null) {
         // Encrypted proposal: the plaintext species is left null.
-        val blob = FlowerCryptoMapper.encryptProposal(trimmed, contentKey)
-        ProposeSpeciesRequest(null, 1, blob)
+        ProposeSpeciesRequest(
+            encryptionVersion = 1,
+            encryptedSpecies = FlowerCryptoMapper.encryptProposal(trimmed, contentKey),
+        )
     } else {
         ProposeSpeciesRequest(trimmed)
     }
