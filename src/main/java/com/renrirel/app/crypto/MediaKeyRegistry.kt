@@ -22,15 +22,15 @@ object MediaKeyRegistry {
         gpsKey?.let { gpsKeyByFlower[flowerId] = it.copyOf() }
         urls.forEach { url ->
             if (url.isNotBlank()) {
-                val key = normalizePath(url) ?: return@forEach
-                keyByPath[key] = contentKey.copyOf()
+                val path = normalizePath(url) ?: return@forEach
+                keyByPath[path] = contentKey.copyOf()
             }
         }
     }
 
     fun keyForUrl(url: String): ByteArray? {
-        val key = normalizePath(url) ?: return null
-        return keyByPath[key]?.copyOf()
+        val path = normalizePath(url) ?: return null
+        return keyByPath[path]?.copyOf()
     }
 
     fun contentKeyForFlower(flowerId: String): ByteArray? =
