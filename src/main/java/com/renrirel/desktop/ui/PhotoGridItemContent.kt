@@ -44,17 +44,17 @@ class PhotoGridItemContent(
                 traceEventStart(699646206, changed, -1, "androidx.compose.foundation.lazy.grid.items.<anonymous> (LazyGridDsl.kt:464)")
             }
 
-            val f = items[index] as FlowerDto
+            val flower = items[index] as FlowerDto
             val tileChanged = 0xe and changed
             composer.startReplaceGroup(1105965552)
-            val selected: Boolean = selection.contains(f.id)
+            val selected: Boolean = selection.contains(flower.id)
 
             // Each tile callback is remembered and only recreated when its captured values change
             composer.startReplaceGroup(-1072698867)
             // The click lambda captures selection, the item and orderedIds, so a change to any of
             // them rebuilds it.
             val invalidClick: Boolean = composer.changedInstance(selection) or
-                ((tileChanged and 0x70 xor 0x30) > 32 && composer.changedInstance(f) || (tileChanged and 0x30) == 32) or
+                ((tileChanged and 0x70 xor 0x30) > 32 && composer.changedInstance(flower) || (tileChanged and 0x30) == 32) or
                 composer.changedInstance(orderedIds)
             val cachedClick: Any? = composer.rememberedValue()
             @Suppress("UNCHECKED_CAST")
@@ -62,7 +62,7 @@ class PhotoGridItemContent(
                 cachedClick
             } else {
                 val value: (ClickModifiers) -> Unit = { modifiers ->
-                    selection.click(f.id, orderedIds, modifiers.ctrl, modifiers.shift)
+                    selection.click(flower.id, orderedIds, modifiers.ctrl, modifiers.shift)
                 }
                 composer.updateRememberedValue(value)
                 value
@@ -73,14 +73,14 @@ class PhotoGridItemContent(
             // Opening depends only on onOpen and the item, so selection changes keep the cached
             // lambda.
             val invalidOpen: Boolean = composer.changed(onOpen) or
-                ((tileChanged and 0x70 xor 0x30) > 32 && composer.changedInstance(f) || (tileChanged and 0x30) == 32)
+                ((tileChanged and 0x70 xor 0x30) > 32 && composer.changedInstance(flower) || (tileChanged and 0x30) == 32)
             val cachedOpen: Any? = composer.rememberedValue()
             @Suppress("UNCHECKED_CAST")
             val onOpenTile = (if (!invalidOpen && cachedOpen !== Composer.Empty) {
                 cachedOpen
             } else {
                 val value: () -> Unit = {
-                    onOpen(f.id)
+                    onOpen(flower.id)
                 }
                 composer.updateRememberedValue(value)
                 value
@@ -89,7 +89,7 @@ class PhotoGridItemContent(
 
             composer.startReplaceGroup(-1072691700)
             val invalidContextMenu: Boolean = composer.changedInstance(selection) or
-                ((tileChanged and 0x70 xor 0x30) > 32 && composer.changedInstance(f) || (tileChanged and 0x30) == 32) or
+                ((tileChanged and 0x70 xor 0x30) > 32 && composer.changedInstance(flower) || (tileChanged and 0x30) == 32) or
                 composer.changed(onContextMenu)
             val cachedContextMenu: Any? = composer.rememberedValue()
             @Suppress("UNCHECKED_CAST")
@@ -97,18 +97,18 @@ class PhotoGridItemContent(
                 cachedContextMenu
             } else {
                 val value: () -> Unit = {
-                    if (!selection.contains(f.id)) {
-                        selection.selectOnly(f.id)
+                    if (!selection.contains(flower.id)) {
+                        selection.selectOnly(flower.id)
                     }
 
-                    onContextMenu(f.id)
+                    onContextMenu(flower.id)
                 }
                 composer.updateRememberedValue(value)
                 value
             }) as () -> Unit
             composer.endReplaceGroup()
 
-            PhotoTile(f, selected, onClick, onOpenTile, onContextMenuTile, composer, 0xe and (tileChanged shr 3))
+            PhotoTile(flower, selected, onClick, onOpenTile, onContextMenuTile, composer, 0xe and (tileChanged shr 3))
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
