@@ -10,9 +10,6 @@ import java.lang.reflect.Constructor
 
 /**
  * Generated JsonAdapter for [HerbierFamilyDto].
- *
- * - Signature fragment : "GeneratedJsonAdapter(HerbierFamilyDto)"
- * - INT (pas Int?) → speciesCount, flowerCount
  */
 class HerbierFamilyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HerbierFamilyDto>() {
 
@@ -45,13 +42,13 @@ class HerbierFamilyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HerbierFamilyDto>(
 
     override fun toString(): String {
         // 38 is the exact length of "GeneratedJsonAdapter(HerbierFamilyDto)".
-        val __sb = StringBuilder(38)
-        __sb.append("GeneratedJsonAdapter(").append("HerbierFamilyDto").append(')')
-        return __sb.toString()
+        val sb = StringBuilder(38)
+        sb.append("GeneratedJsonAdapter(").append("HerbierFamilyDto").append(')')
+        return sb.toString()
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun fromJson(__reader: JsonReader): HerbierFamilyDto {
+    override fun fromJson(reader: JsonReader): HerbierFamilyDto {
         // Null and zero are only placeholders. When a key is absent its mask bit stays set and the
         // constructor substitutes the default.
         var family: String? = null
@@ -61,53 +58,53 @@ class HerbierFamilyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HerbierFamilyDto>(
         // Starts with every bit set. Reading a field clears its bit (bit 0 family to bit 3
         // species), so a bit still set marks a missing key. A repeated key overwrites the value,
         // and its bit stays cleared.
-        var __mask0 = -1
+        var mask0 = -1
 
-        __reader.beginObject()
-        while (__reader.hasNext()) {
-            when (__reader.selectName(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null throws here instead of becoming the empty-string
                     // default.
-                    family = stringAdapter.fromJson(__reader)
-                        ?: throw Util.unexpectedNull("family", "family", __reader)
-                    __mask0 = __mask0 and 0xFFFFFFFE.toInt()
+                    family = stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("family", "family", reader)
+                    mask0 = mask0 and 0xFFFFFFFE.toInt()
                 }
                 1 -> {
-                    speciesCount = intAdapter.fromJson(__reader)
-                        ?: throw Util.unexpectedNull("speciesCount", "speciesCount", __reader)
-                    __mask0 = __mask0 and 0xFFFFFFFD.toInt()
+                    speciesCount = intAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("speciesCount", "speciesCount", reader)
+                    mask0 = mask0 and 0xFFFFFFFD.toInt()
                 }
                 2 -> {
-                    flowerCount = intAdapter.fromJson(__reader)
-                        ?: throw Util.unexpectedNull("flowerCount", "flowerCount", __reader)
-                    __mask0 = __mask0 and 0xFFFFFFFB.toInt()
+                    flowerCount = intAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("flowerCount", "flowerCount", reader)
+                    mask0 = mask0 and 0xFFFFFFFB.toInt()
                 }
                 3 -> {
-                    species = listOfHerbierSpeciesDtoAdapter.fromJson(__reader)
-                        ?: throw Util.unexpectedNull("species", "species", __reader)
-                    __mask0 = __mask0 and 0xFFFFFFF7.toInt()
+                    species = listOfHerbierSpeciesDtoAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("species", "species", reader)
+                    mask0 = mask0 and 0xFFFFFFF7.toInt()
                 }
                 -1 -> {
                     // Names not in options are dropped together with their values, so extra fields
                     // don't fail parsing.
-                    __reader.skipName()
-                    __reader.skipValue()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        __reader.endObject()
+        reader.endObject()
 
         // Equal to 0xFFFFFFF0 only when every key was present. family and species are non-null
         // here because each bit is cleared only after a non-null read.
-        if (__mask0 == 0xFFFFFFF0.toInt()) {
+        if (mask0 == 0xFFFFFFF0.toInt()) {
             return HerbierFamilyDto(
                 family!!, speciesCount, flowerCount, species!!
             )
         } else {
             // Example: with only family present the mask is 0xFFFFFFFE. The counts become 0 and
             // species becomes emptyList() through this constructor.
-            val __constructor = constructorRef ?: HerbierFamilyDto::class.java.getDeclaredConstructor(
+            val localConstructor = constructorRef ?: HerbierFamilyDto::class.java.getDeclaredConstructor(
                 String::class.java,
                 Int::class.java,
                 Int::class.java,
@@ -115,33 +112,33 @@ class HerbierFamilyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<HerbierFamilyDto>(
                 Int::class.java,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
-            return __constructor.newInstance(
+            return localConstructor.newInstance(
                 family,
                 speciesCount,
                 flowerCount,
                 species,
-                __mask0,
+                mask0,
                 null
             )
         }
     }
 
-    override fun toJson(__writer: JsonWriter, value_: HerbierFamilyDto?) {
+    override fun toJson(writer: JsonWriter, value_: HerbierFamilyDto?) {
         // Null is refused; wrapping with nullSafe() handles nullable values.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
         // All four fields are always written, including defaulted ones.
-        __writer.beginObject()
-        __writer.name("family")
-        stringAdapter.toJson(__writer, value_.family)
-        __writer.name("speciesCount")
-        intAdapter.toJson(__writer, value_.speciesCount)
-        __writer.name("flowerCount")
-        intAdapter.toJson(__writer, value_.flowerCount)
-        __writer.name("species")
-        listOfHerbierSpeciesDtoAdapter.toJson(__writer, value_.species)
-        __writer.endObject()
+        writer.beginObject()
+        writer.name("family")
+        stringAdapter.toJson(writer, value_.family)
+        writer.name("speciesCount")
+        intAdapter.toJson(writer, value_.speciesCount)
+        writer.name("flowerCount")
+        intAdapter.toJson(writer, value_.flowerCount)
+        writer.name("species")
+        listOfHerbierSpeciesDtoAdapter.toJson(writer, value_.species)
+        writer.endObject()
     }
 }
