@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * An absent keys field gives an empty list, not an error.
  */
 @JsonClass(generateAdapter = true)
-public data class PublicKeysResponse(
-  public val keys: List<PublicKeyEntryDto> = emptyList(),
+data class PublicKeysResponse(
+  val keys: List<PublicKeyEntryDto> = emptyList(),
 )
