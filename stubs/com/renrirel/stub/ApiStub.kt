@@ -56,44 +56,43 @@ class ApiStub(port: Int = 0, accessTtlSeconds: Long = 900) {
     }
 
     private fun route(ex: HttpExchange, method: String, path: List<String>) {
-        val s = state
         when {
             path[0] == "media" && method == "GET" && path.size == 2 -> {
-                val bytes = s.media[path.joinToString("/")] ?: throw StubError(404, "No such media")
+                val bytes = state.media[path.joinToString("/")] ?: throw StubError(404, "No such media")
                 ex.responseHeaders.add("Content-Type", "application/octet-stream")
                 ex.sendResponseHeaders(200, bytes.size.toLong())
                 ex.responseBody.write(bytes)
             }
             path[0] == "auth" && method == "POST" -> {
                 val account = when (path.getOrNull(1)) {
-                    "login" -> read(ex, LoginRequest::class.java).let { s.login(it.email, it.password) }
-                    "register" -> read(ex, RegisterRequest::class.java).let { s.register(it.email, it.password, it.displayName) }
-                    "refresh" -> s.refresh(read(ex, RefreshRequest::class.java).refreshToken)
+                    "login" -> read(ex, LoginRequest::class.java).let { state.login(it.email, it.password) }
+                    "register" -> read(ex, RegisterRequest::class.java).let { state.register(it.email, it.password, it.displayName) }
+                    "refresh" -> state.refresh(read(ex, RefreshRequest::class.java).refreshToken)
                     else -> throw StubError(404, "No such call")
                 }
-                val (access, refresh) = s.issueTokens(account)
+                val (access, refresh) = state.issueTokens(account)
                 send(ex, 200, AuthResponse(account.dto(), access, refresh))
             }
             else -> {
-                val me = s.authenticate(ex.requestHeaders.getFirst("Authorization"))
+                val me = state.authenticate(ex.requestHeaders.getFirst("Authorization"))
                 val call = "$method ${path.joinToString("/")}".split(' ', '/')
                 // A pattern's {id} stands for any one segment of the path.
                 fun on(pattern: String) = pattern.split(' ', '/').let { p ->
                     p.size == call.size && p.indices.all { p[it] == "{id}" || p[it] == call[it] }
                 }
                 val answer: Any? = when {
-                    on("GET crypto/vault") -> s.vault(me)
-                    on("PUT crypto/vault") -> s.upsertVault(me, read(ex, UpsertVaultRequest::class.java))
-                    on("PUT crypto/vault/password") -> s.updateVaultPassword(me, read(ex, UpdateVaultPasswordRequest::class.java))
-                    on("GET crypto/pending-key-grants") -> s.pendingGrants(me)
-                    on("POST crypto/flower-keys") -> UpsertFlowerKeysResponse(s.saveGrants(me, read(ex, UpsertFlowerKeysRequest::class.java).grants))
-                    on("GET flowers") -> s.myFlowers(me)
-                    on("DELETE flowers/{id}") -> s.deleteFlower(me, path[1]).let { null }
-                    on("GET albums") -> s.myAlbums(me)
-                    on("POST albums/{id}/flowers") -> s.addToAlbum(me, path[1], read(ex, AddFlowerToAlbumRequest::class.java).flowerId)
-                    on("DELETE albums/{id}/flowers/{id}") -> s.removeFromAlbum(me, path[1], path[3])
-                    on("GET identification/to-identify") -> s.toIdentify(me)
-                    on("POST identification/flowers/{id}/proposals") -> s.propose(me, path[2], read(ex, ProposeSpeciesRequest::class.java))
+                    on("GET crypto/vault") -> state.vault(me)
+                    on("PUT crypto/vault") -> state.upsertVault(me, read(ex, UpsertVaultRequest::class.java))
+                    on("PUT crypto/vault/password") -> state.updateVaultPassword(me, read(ex, UpdateVaultPasswordRequest::class.java))
+                    on("GET crypto/pending-key-grants") -> state.pendingGrants(me)
+                    on("POST crypto/flower-keys") -> UpsertFlowerKeysResponse(state.saveGrants(me, read(ex, UpsertFlowerKeysRequest::class.java).grants))
+                    on("GET flowers") -> state.myFlowers(me)
+                    on("DELETE flowers/{id}") -> state.deleteFlower(me, path[1]).let { null }
+                    on("GET albums") -> state.myAlbums(me)
+                    on("POST albums/{id}/flowers") -> state.addToAlbum(me, path[1], read(ex, AddFlowerToAlbumRequest::class.java).flowerId)
+                    on("DELETE albums/{id}/flowers/{id}") -> state.removeFromAlbum(me, path[1], path[3])
+                    on("GET identification/to-identify") -> state.toIdentify(me)
+                    on("POST identification/flowers/{id}/proposals") -> state.propose(me, path[2], read(ex, ProposeSpeciesRequest::class.java))
                     else -> throw StubError(404, "No such call")
                 }
                 if (answer == null) ex.sendResponseHeaders(204, -1) else send(ex, 200, answer)

@@ -27,9 +27,10 @@ fun StubState.seedAccount(email: String, password: String, name: String, vaultPa
     val account = register(email, password, name)
     val keyPair = CryptoEngine.generateIdentityKeyPair()
     val code = CryptoEngine.generateRecoveryCode()
-    val v = CryptoEngine.createVault(keyPair, vaultPassword, code)
-    upsertVault(account, UpsertVaultRequest(v.keyVersion, v.publicKey, v.encryptedPrivateKeyByPassword, v.passwordSalt,
-        v.passwordKdfIterations, v.encryptedPrivateKeyByRecovery, v.recoverySalt, v.recoveryKdfIterations))
+    val vault = CryptoEngine.createVault(keyPair, vaultPassword, code)
+    upsertVault(account, UpsertVaultRequest(vault.keyVersion, vault.publicKey, vault.encryptedPrivateKeyByPassword,
+        vault.passwordSalt, vault.passwordKdfIterations, vault.encryptedPrivateKeyByRecovery, vault.recoverySalt,
+        vault.recoveryKdfIterations))
     return keyPair to code
 }
 
@@ -59,7 +60,7 @@ fun StubState.seedFlower(
             encryptedPayload = FlowerCryptoMapper.encryptMeta(notes, species, emptyList(), contentKey),
             encryptedGps = gps?.let { FlowerCryptoMapper.encryptGps(it.first, it.second, 5.0, gpsKey!!) },
             shareGps = gps != null, needsIdentification = needsIdentification)
-            .also { grant(it, owner, keyPair!!.publicKeyB64, contentKey, gpsKey) }
+            .also { grant(it, owner, keyPair.publicKeyB64, contentKey, gpsKey) }
     }
     flowers[id] = flower
     return flower
