@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import retrofit2.HttpException
 
-/** Jobs 13–16: the shared code as DesktopNetwork wires it, against the API stand-in. */
+/** The shared code as DesktopNetwork wires it, against the API stand-in. */
 class SharedJobsThroughStubTest {
     private val stub = ApiStub().start()
     private val seeded: Map<String, SeededAccount> = seed(stub.state)

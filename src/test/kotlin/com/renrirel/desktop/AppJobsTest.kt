@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Jobs 1–10: the program's screens, driven as a user does, against the API stand-in. */
+/** The program's screens, driven as a user does, against the API stand-in. */
 @OptIn(ExperimentalTestApi::class)
 class AppJobsTest {
     private val stub = ApiStub().start()
@@ -89,7 +89,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `1 create an account, its vault set up and its recovery code shown once`() = app {
+    fun `create an account, its vault set up and its recovery code shown once`() = app {
         type("Email", "erin@example.org")
         type("Password", "erin-password")
         type("Display name", "Erin")
@@ -103,7 +103,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `2 sign in shows the server's refusal, then with the right password the decrypted library`() = app {
+    fun `sign in shows the server's refusal, then with the right password the decrypted library`() = app {
         signIn("alice@example.org", "wrong")
         waitFor("Wrong email or password")
         onNodeWithText("Password").performTextClearance()
@@ -114,14 +114,14 @@ class AppJobsTest {
     }
 
     @Test
-    fun `2 sign in to an account without a vault shows the new recovery code`() = app {
+    fun `sign in to an account without a vault shows the new recovery code`() = app {
         signIn("dave@example.org")
         waitFor("Your recovery code")
         assertNotNull(account("dave@example.org").vault)
     }
 
     @Test
-    fun `3 a wrong recovery code stays, the right one unlocks and rewraps the password copy`() = app {
+    fun `a wrong recovery code stays, the right one unlocks and rewraps the password copy`() = app {
         val before = account("carol@example.org").vault!!
         signIn("carol@example.org")
         waitFor("Enter your recovery code")
@@ -139,7 +139,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `3 losing the recovery code resets the vault and shows the new code`() = app {
+    fun `losing the recovery code resets the vault and shows the new code`() = app {
         val before = account("carol@example.org").vault!!
         signIn("carol@example.org")
         waitFor("Enter your recovery code")
@@ -149,7 +149,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `4 browse my flowers newest or oldest first, an album and the to-identify queue`() = app {
+    fun `browse my flowers newest or oldest first, an album and the to-identify queue`() = app {
         openLibrary("alice@example.org")
         assertEquals(listOf(roadside, daisy, poppy, violet), tiles())
         onNodeWithText("Oldest first").performClick()
@@ -162,7 +162,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `5 click selects one, Ctrl+click toggles, Shift+click selects the range, right-click selects`() = app {
+    fun `click selects one, Ctrl+click toggles, Shift+click selects the range, right-click selects`() = app {
         openLibrary("alice@example.org")
         tile(roadside).performMouseInput { click() }
         waitFor("1 selected")
@@ -176,7 +176,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `6 double-click opens the viewer, keys step through photos and flowers, Escape closes`() = app {
+    fun `double-click opens the viewer, keys step through photos and flowers, Escape closes`() = app {
         openLibrary("alice@example.org")
         tile(poppy).performMouseInput { doubleClick() }
         waitFor("photo 1 / 2, flower 3 / 4")
@@ -205,7 +205,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `7 add to an album hands the pending key grants on`() = app {
+    fun `add to an album hands the pending key grants on`() = app {
         openLibrary("alice@example.org")
         menu(violet, "Add to album Favourites")
         waitUntil(timeoutMillis = 20_000) { violet in album("Favourites").flowerIds && state.keys.getValue(violet).containsKey(account("bob@example.org").id) }
@@ -214,7 +214,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `8 remove the selected flowers from the album shown`() = app {
+    fun `remove the selected flowers from the album shown`() = app {
         openLibrary("alice@example.org")
         onNodeWithText("Spring walk").performClick()
         waitUntil(timeoutMillis = 10_000) { tiles().size == 4 }
@@ -224,7 +224,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `9 delete the selected flowers, the selection keeps what is left`() = app {
+    fun `delete the selected flowers, the selection keeps what is left`() = app {
         openLibrary("alice@example.org")
         menu(daisy, "Delete")
         waitFor("3 flowers, 0 selected")
@@ -244,7 +244,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun `10 propose a species, encrypted with the flower's key, and the queue reloads`() = app {
+    fun `propose a species, encrypted with the flower's key, and the queue reloads`() = app {
         openLibrary("bob@example.org")
         onNodeWithText("To identify").performClick()
         waitUntil(timeoutMillis = 10_000) { tiles().toSet() == setOf(daisy, roadside) }
